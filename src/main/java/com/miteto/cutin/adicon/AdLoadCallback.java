@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  * Fills the ad container once the Parse query finishes, one cell per ad and one icon download per
  * cell.
  */
-class AdLoadCallback extends FindCallback {
+class AdLoadCallback implements FindCallback<ParseObject> {
 
     /** コンストラクタ. */
     AdLoadCallback(AdIconManager manager) {
@@ -29,7 +29,7 @@ class AdLoadCallback extends FindCallback {
     final AdIconManager manager;
 
     @Override
-    public void done(List list, ParseException e) {
+    public void done(List<ParseObject> list, ParseException e) {
         // A null list means the query failed. An empty list clears the container and adds no
         // cells.
         if (list != null) {

@@ -15,9 +15,9 @@ import com.miteto.njg.R;
  * activity must implement DialogParamsProvider.
  */
 @SuppressWarnings("deprecation")
-public class CutinDialogFragment extends android.support.v4.app.g {
+public class CutinDialogFragment extends android.support.v4.app.DialogFragment {
     /**
-     * This is null before the attach step and after d(). The click listeners in this package read
+     * This is null before the attach step and after onDetach(). The click listeners in this package read
      * it through the fragment, so it stays package-visible.
      */
     DialogParams params;
@@ -27,24 +27,24 @@ public class CutinDialogFragment extends android.support.v4.app.g {
      * 呼び出し元ActivityからDialogParamsを取得
      **/
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // The super call runs first, so the fragment is attached before the activity is asked for
         // its params.
-        super.a(activity);
+        super.onAttach(activity);
         // The activity is cast without a check, so an activity that doesn't implement
-        // DialogParamsProvider throws ClassCastException here. i() is passed as the tag argument.
-        params = ((DialogParamsProvider) activity).getDialogParams(i());
+        // DialogParamsProvider throws ClassCastException here. getTag() is passed as the tag argument.
+        params = ((DialogParamsProvider) activity).getDialogParams(getTag());
     }
 
     /**
      * DialogParamsの内容からダイアログを生成
      **/
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Below API 11 the stock AlertDialog.Builder is used. From API 11 on, CustomAlertBuilder
         // supplies its own layout.
         if (Build.VERSION.SDK_INT < 11) {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(j());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             final AlertDialog dialog;
             // With no params the dialog is created empty and is not made cancelable on outside
             // touch.
@@ -75,7 +75,7 @@ public class CutinDialogFragment extends android.support.v4.app.g {
             }
             return dialog;
         } else {
-            final CustomAlertBuilder builder = new CustomAlertBuilder(j());
+            final CustomAlertBuilder builder = new CustomAlertBuilder(getActivity());
             final AlertDialog dialog;
             if (params == null) {
                 dialog = builder.create();
@@ -105,8 +105,8 @@ public class CutinDialogFragment extends android.support.v4.app.g {
      * 保持しているDialogParamsを破棄
      **/
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         params = null;
     }
 
@@ -114,11 +114,11 @@ public class CutinDialogFragment extends android.support.v4.app.g {
      * ボタンの背景を設定し、アクションがあればクリック処理を差し替え
      **/
     @Override
-    public void e() {
+    public void onStart() {
         // Buttons from getButton are only filled in once the dialog is showing, so this work waits
-        // for super.e().
-        super.e();
-        final AlertDialog dialog = (AlertDialog) b();
+        // for super.onStart().
+        super.onStart();
+        final AlertDialog dialog = (AlertDialog) getDialog();
         // This reads params without a null check, so it relies on params being non-null here.
         if (params.positiveListener != null) {
             Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

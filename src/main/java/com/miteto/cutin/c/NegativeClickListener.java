@@ -16,7 +16,7 @@ class NegativeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // As with the positive button, onConfirm returning false keeps the dialog open.
         if (owner.params.negativeAction.onConfirm(owner.params)) {
-            owner.a();
+            owner.dismiss();
         }
     }
 }

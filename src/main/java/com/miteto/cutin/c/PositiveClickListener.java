@@ -14,10 +14,10 @@ class PositiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog is closed through owner.a() only when onConfirm returns true. On false it
+        // The dialog is closed through owner.dismiss() only when onConfirm returns true. On false it
         // stays open.
         if (owner.params.positiveAction.onConfirm(owner.params)) {
-            owner.a();
+            owner.dismiss();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.miteto.cutin.cards;
 import android.view.View;
 
 /**
- * Sends the card's current action and id, which may be null and -1, so the listener can pick a
+ * Sends the card's index, current action and id, which may be null and -1, so the listener can pick a
  * service.
  */
 class CardAppIconListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class CardAppIconListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        card.actionListener.onSelected(card.serviceAction, card.extraValue);
+        card.actionListener.onSelected(card.index, card.serviceAction, card.extraValue);
     }
 
 }

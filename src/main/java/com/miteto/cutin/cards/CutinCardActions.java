@@ -7,7 +7,7 @@ public interface CutinCardActions {
 
     public void onToggled(int index);
 
-    public void onSelected(String selectedService, long id);
+    public void onSelected(int index, String selectedService, long id);
 
     public void onPlay(int index);
 

@@ -187,8 +187,7 @@ public class CutinPanel implements CutinCardActions {
         switch (index) {
             // 0 -> 0
             default:
-            // Any out-of-range index falls back to card 0, but the preferences are still read with
-            // the raw index.
+            // Any out-of-range index falls back to card 0, whose preferences are read too.
             case 0:
                 number = screenOnIndex;
                 break;
@@ -211,14 +210,14 @@ public class CutinPanel implements CutinCardActions {
         }
 
         // 表示用とIntentのPersistentを含む永続化データの読み込み
-        String[] settings = CutinPreferences.loadCutinActions(context, index);
+        String[] settings = CutinPreferences.loadCutinActions(context, number);
 
-        cards[number].bind(manager, settings, CutinPreferences.getCutinId(context, index));
+        cards[number].bind(manager, settings, CutinPreferences.getCutinId(context, number));
     }
 
     @Override
-    public void onSelected(String serviceAction, long extraValue) {
-        listener.onSelected(serviceAction, extraValue);
+    public void onSelected(int index, String serviceAction, long extraValue) {
+        listener.onSelected(index, serviceAction, extraValue);
     }
 
     /**
