@@ -56,10 +56,13 @@ public class AdIconManagerTest {
     private ActivityController<MainActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // Rows left behind would make every later start of the app load their icons.
+        clear("Ad");
+        clear("Ad_ja");
     }
 
     private ViewGroup startAdsFrame() {
@@ -162,13 +165,17 @@ public class AdIconManagerTest {
         }
     }
 
-    /** Clears the class, then adds one row per name, each with the icon as its iconData file. */
-    private static List<String> seed(String className, String... names) throws Exception {
+    private static void clear(String className) throws Exception {
         Matcher ids = Pattern.compile("\"objectId\":\"(\\w+)\"").matcher(
                 rest("GET", "classes/" + className, null, "application/json"));
         while (ids.find()) {
             rest("DELETE", "classes/" + className + "/" + ids.group(1), null, "application/json");
         }
+    }
+
+    /** Clears the class, then adds one row per name, each with the icon as its iconData file. */
+    private static List<String> seed(String className, String... names) throws Exception {
+        clear(className);
         List<String> packageNames = new ArrayList<>();
         for (String name : names) {
             Matcher file = Pattern.compile("\"name\":\"([^\"]+)\"").matcher(
