@@ -119,7 +119,8 @@ public class CutinDialogFragment extends android.support.v4.app.DialogFragment {
         // for super.onStart().
         super.onStart();
         final AlertDialog dialog = (AlertDialog) getDialog();
-        // This reads params without a null check, so it relies on params being non-null here.
+        // With no params the dialog was created empty, so it has no buttons to set up.
+        if (params == null) return;
         if (params.positiveListener != null) {
             Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             button.setBackgroundResource(R.drawable.basic_background);
