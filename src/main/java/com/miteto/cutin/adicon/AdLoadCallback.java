@@ -21,7 +21,6 @@ class AdLoadCallback implements FindCallback<ParseObject> {
 
     /** コンストラクタ. */
     AdLoadCallback(AdIconManager manager) {
-        super();
         this.manager = manager;
     }
 
@@ -53,7 +52,7 @@ class AdLoadCallback implements FindCallback<ParseObject> {
             for (int i = 0; i < maxAds; i++) {
 
                 // 個別アイテムの抽出
-                ParseObject item = (ParseObject) list.get(i);
+                ParseObject item = list.get(i);
 
                 // 個別アイテムの追加
                 View adItem = manager.inflater.inflate(R.layout.card_item_ad_cell, null);
@@ -72,7 +71,7 @@ class AdLoadCallback implements FindCallback<ParseObject> {
                 subframe.startAnimation(manager.animationSet);
 
                 // 非同期処理に追加
-                manager.executor.execute(new AdIconLoader(manager, (ParseObject) list.get(i), subframe));
+                manager.executor.execute(new AdIconLoader(manager, list.get(i), subframe));
             }
         } else {
             ((TextView) manager.container.getChildAt(0)).setText("Error");
