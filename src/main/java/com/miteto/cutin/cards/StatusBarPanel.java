@@ -13,8 +13,6 @@ import com.miteto.njg.R;
  */
 public class StatusBarPanel {
 
-    private final StatusBarPanel self = this;
-
     StatusModeListener listener;
 
     View firstIcon;
@@ -59,14 +57,14 @@ public class StatusBarPanel {
 
         firstIcon = view.findViewById(R.id.main_statusbar_1_drawableFrame);
         View f1 = view.findViewById(R.id.main_statusbar_1_clickFrame);
-        f1.setOnClickListener(new StatusOneListener(self));
+        f1.setOnClickListener(new StatusOneListener(this));
         secondIcon = view.findViewById(R.id.main_statusbar_2_drawableFrame);
         View f2 = view.findViewById(R.id.main_statusbar_2_clickFrame);
-        f2.setOnClickListener(new StatusTwoListener(self));
+        f2.setOnClickListener(new StatusTwoListener(this));
 
         thirdIcon = view.findViewById(R.id.main_statusbar_3_drawableFrame);
         View f3 = view.findViewById(R.id.main_statusbar_3_clickFrame);
-        f3.setOnClickListener(new StatusThreeListener(self));
+        f3.setOnClickListener(new StatusThreeListener(this));
 
         // Below API 18 the first two modes get different titles, and no descriptions are shown.
         if (Build.VERSION.SDK_INT < 18) {
