@@ -35,8 +35,8 @@ public class CustomAlertBuilder extends AlertDialog.Builder {
         titleDivider = contentView.findViewById(R.id.titleDivider);
     }
 
-    public CustomAlertBuilder setTitleText(CharSequence message) {
-        titleView.setText(message);
+    public CustomAlertBuilder setTitleText(CharSequence title) {
+        titleView.setText(title);
         return this;
     }
 
@@ -50,8 +50,8 @@ public class CustomAlertBuilder extends AlertDialog.Builder {
         return this;
     }
 
-    public CustomAlertBuilder setIconDrawable(Drawable resId) {
-        iconView.setImageDrawable(resId);
+    public CustomAlertBuilder setIconDrawable(Drawable icon) {
+        iconView.setImageDrawable(icon);
         return this;
     }
 
