@@ -60,19 +60,19 @@ public class CutinPanel implements CutinCardActions {
         this.context = context;
 
         // カードの生成
-        cards[0] = createCard(0,
+        cards[screenOnIndex] = createCard(screenOnIndex,
                 R.drawable.screenon_enable,
                 R.drawable.screenon_disable);
-        cards[1] = createCard(1,
+        cards[chargeIndex] = createCard(chargeIndex,
                 R.drawable.chargeon_enable,
                 R.drawable.chargeon_disable);
-        cards[2] = createCard(2,
+        cards[headsetIndex] = createCard(headsetIndex,
                 R.drawable.headset_enable,
                 R.drawable.headset_disable);
-        cards[3] = createCard(3,
+        cards[dateIndex] = createCard(dateIndex,
                 R.drawable.datechange_enable,
                 R.drawable.datechange_disable);
-        cards[4] = createCard(4,
+        cards[lowBatteryIndex] = createCard(lowBatteryIndex,
                 R.drawable.lowbattery_enable,
                 R.drawable.lowbattery_disable);
 
@@ -225,49 +225,47 @@ public class CutinPanel implements CutinCardActions {
      * the status bar.
      */
     public void refreshCards() {
-        PackageManager pm;
-
-        pm = context.getPackageManager();
+        PackageManager pm = context.getPackageManager();
 
         // SCREEN ON
-        String[] result0 = resolveSettings(pm, 0);
+        String[] result0 = resolveSettings(pm, screenOnIndex);
         cards[screenOnIndex].bindWithState(
                 pm,
                 result0,
-                CutinPreferences.isCutinEnabled(context, 0),
-                CutinPreferences.getCutinId(context, 0));
+                CutinPreferences.isCutinEnabled(context, screenOnIndex),
+                CutinPreferences.getCutinId(context, screenOnIndex));
 
         // CHARGE ON
-        String[] result1 = resolveSettings(pm, 1);
+        String[] result1 = resolveSettings(pm, chargeIndex);
         cards[chargeIndex].bindWithState(
                 pm,
                 result1,
-                CutinPreferences.isCutinEnabled(context, 1),
-                CutinPreferences.getCutinId(context, 1));
+                CutinPreferences.isCutinEnabled(context, chargeIndex),
+                CutinPreferences.getCutinId(context, chargeIndex));
 
         // HEADSET
-        String[] result2 = resolveSettings(pm, 2);
+        String[] result2 = resolveSettings(pm, headsetIndex);
         cards[headsetIndex].bindWithState(
                 pm,
                 result2,
-                CutinPreferences.isCutinEnabled(context, 2),
-                CutinPreferences.getCutinId(context, 2));
+                CutinPreferences.isCutinEnabled(context, headsetIndex),
+                CutinPreferences.getCutinId(context, headsetIndex));
 
         // DATE CHANGE
-        String[] result3 = resolveSettings(pm, 3);
+        String[] result3 = resolveSettings(pm, dateIndex);
         cards[dateIndex].bindWithState(
                 pm,
                 result3,
-                CutinPreferences.isCutinEnabled(context, 3),
-                CutinPreferences.getCutinId(context, 3));
+                CutinPreferences.isCutinEnabled(context, dateIndex),
+                CutinPreferences.getCutinId(context, dateIndex));
 
         // LOW BATTERY
-        String[] result4 = resolveSettings(pm, 4);
+        String[] result4 = resolveSettings(pm, lowBatteryIndex);
         cards[lowBatteryIndex].bindWithState(
                 pm,
                 result4,
-                CutinPreferences.isCutinEnabled(context, 4),
-                CutinPreferences.getCutinId(context, 4));
+                CutinPreferences.isCutinEnabled(context, lowBatteryIndex),
+                CutinPreferences.getCutinId(context, lowBatteryIndex));
 
         // ステータスバーの更新
         statusBar.refresh(context);
