@@ -71,7 +71,7 @@ class AdLoadCallback implements FindCallback<ParseObject> {
                 subframe.startAnimation(manager.animationSet);
 
                 // 非同期処理に追加
-                manager.executor.execute(new AdIconLoader(manager, list.get(i), subframe));
+                manager.executor.execute(new AdIconLoader(manager, item, subframe));
             }
         } else {
             ((TextView) manager.container.getChildAt(0)).setText("Error");
